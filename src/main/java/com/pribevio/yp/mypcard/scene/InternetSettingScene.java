@@ -1,6 +1,7 @@
 package com.pribevio.yp.mypcard.scene;
 
 import com.pribevio.yp.mypcard.midlet.MYPCardMIDlet;
+import com.pribevio.yp.mypcard.rms.LanguageRMS;
 import com.pribevio.yp.mypcard.scene.canvas.BaseCanvas;
 import com.pribevio.yp.mypcard.scene.canvas.MainMenuCanvas;
 import com.pribevio.yp.mypcard.scene.canvas.item.CanvasItem;
@@ -157,6 +158,7 @@ public class InternetSettingScene extends Scene {
                     }
                     // Messages must be reloaded before loadPage, or the rebuilt labels keep the
                     // old language.
+                    LanguageRMS.saveLanguage();
                     MsgUtility.reloadMessage();
                     loadPage();
                 }else if(canvasItem == backToPreferencesStringItem){
