@@ -150,7 +150,7 @@ public class TextInputCanvasItem extends CanvasItem{
 	/**
 	 * Nulls the input; getInputString still returns an empty string afterwards.
 	 */
-	public void unlaod(){
+	public void unload(){
 		
 		inputString = null;			
 		font = null;		
