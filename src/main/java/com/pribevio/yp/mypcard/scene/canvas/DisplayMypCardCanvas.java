@@ -108,7 +108,7 @@ public class DisplayMypCardCanvas extends BaseCanvas {
 					Graphics stringImageGraphics = stringImage.getGraphics();
 
 					// Background color
-					g.setColor(Color.MYP_CARD_BACKGROUND_COLOR);
+					stringImageGraphics.setColor(Color.MYP_CARD_BACKGROUND_COLOR);
 					stringImageGraphics.fillRect(0, 0, stringImage.getWidth(),
 							stringImage.getHeight());
 
