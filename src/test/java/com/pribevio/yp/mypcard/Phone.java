@@ -20,6 +20,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
@@ -96,21 +97,24 @@ public class Phone {
 		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-cp", System.getProperty("java.class.path"), "-Djava.awt.headless=true",
 				"-Duser.home=" + home.getPath(), "-Dphone.imei=" + IMEI, "-Dsms.outbox=" + outbox.getPath(),
-				Phone.class.getName()).redirectErrorStream(true).start();
+				Phone.class.getName()).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		List<String> result = new ArrayList<String>();
-		boolean isShown = false;
 		byte[] output = process.getInputStream().readAllBytes();
 		for (String line : new String(output, StandardCharsets.UTF_8).split("\n")) {
-			if (isShown) {
-				result.add(line);
+			if (line.startsWith(SHOWN)) {
+				result.addAll(Arrays.asList(line.substring(SHOWN.length()).split(SEPARATOR, -1)));
 			}
-			isShown |= line.equals(SHOWN);
 		}
 		process.waitFor();
 		return result;
 	}
 
+	/**
+	 * The child prints what it shows as one line, so that nothing the app's own threads print
+	 * can come between its parts.
+	 */
 	static final String SHOWN = "-- shown after the splash:";
+	static final String SEPARATOR = "\u0001";
 
 	/** Child side of nextStart. */
 	public static void main(String[] args) throws Exception {
@@ -118,11 +122,10 @@ public class Phone {
 		phone.start();
 		phone.press(FIRE);
 		waitFor("the page after the splash", () -> !(phone.scene() instanceof SplashScreenScene));
-		System.out.println(SHOWN);
-		System.out.println(phone.scene().getClass().getSimpleName());
-		for (String text : phone.texts()) {
-			System.out.println(text);
-		}
+		List<String> shown = new ArrayList<String>();
+		shown.add(phone.scene().getClass().getSimpleName());
+		shown.addAll(phone.texts());
+		System.out.println(SHOWN + String.join(SEPARATOR, shown));
 		System.exit(0);
 	}
 
@@ -311,10 +314,8 @@ public class Phone {
 
 	/** Types into the phone's text form on the display and presses its OK command. */
 	public Phone fillForm(String value) {
-		waitFor("the text form", () -> current() instanceof Form);
-		Form form = (Form) current();
-		((TextField) form.get(0)).setString(value);
-		pressOk(form);
+		formField().setString(value);
+		pressOk((Form) current());
 		waitFor("the page again", () -> current() == canvas());
 		return this;
 	}
