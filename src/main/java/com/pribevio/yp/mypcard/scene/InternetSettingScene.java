@@ -156,9 +156,9 @@ public class InternetSettingScene extends Scene {
                     }else{
                         Locale.setDefaultLocale(Locale.localeEN);
                     }
+                    LanguageRMS.saveLanguage();
                     // Messages must be reloaded before loadPage, or the rebuilt labels keep the
                     // old language.
-                    LanguageRMS.saveLanguage();
                     MsgUtility.reloadMessage();
                     loadPage();
                 }else if(canvasItem == backToPreferencesStringItem){
