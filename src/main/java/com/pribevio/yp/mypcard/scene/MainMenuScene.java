@@ -17,6 +17,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Item;
@@ -140,6 +141,7 @@ public class MainMenuScene extends Scene implements ItemCommandListener {
 				// scene by up to one sleep period.
 				while (!isSceneUnloaded) {
 					if (testUrl != null && testUrl.length() > 0) {
+						final int nextState;
 						// The short-circuit skips the probe once any earlier check has succeeded.
 						// httpTest probes its own fixed address, not testUrl.
 						if (isGprsOk || httpTest(testUrl)) {
@@ -165,16 +167,26 @@ public class MainMenuScene extends Scene implements ItemCommandListener {
 							// Return to the menu only after platformRequest has returned or
 							// failed. The menu is rebuilt from scratch with the current selection
 							// restored.
-							state = NORMAL_STATE;
-							loadPage();
+							nextState = NORMAL_STATE;
 
 						} else {
-							state = FAIL_CONNECT_STATE;
-							// Focus lands on the first option of the failure page instead of a
-							// stale saved index.
-							isDefaultFocus = true;
-							loadPage();
+							nextState = FAIL_CONNECT_STATE;
 						}
+						// The page is rebuilt on the event thread, in turn with the keys, and not
+						// at all once the scene is unloaded.
+						Display.getDisplay(midlet).callSerially(new Runnable() {
+							public void run() {
+								if (!isSceneUnloaded) {
+									state = nextState;
+									// Focus lands on the first option of the failure page instead
+									// of a stale saved index.
+									if (nextState == FAIL_CONNECT_STATE) {
+										isDefaultFocus = true;
+									}
+									loadPage();
+								}
+							}
+						});
 						// Cleared on both paths, so a failed check is not retried on the next
 						// poll. The user has to choose the item again.
 						testUrl = "";
