@@ -377,11 +377,15 @@ public class HelpScene extends Scene {
 			BaseCanvas.setErrorMsg("loadPage: " + e.getMessage());
 			e.printStackTrace();
 			
-			//Retry
+			//Retry once
 			Display.getDisplay(midlet).setCurrent(canvas);
 			canvas.setCommandListener(this);
 			
-			loadPage();
+			if (!isRetryingLoadPage) {
+				isRetryingLoadPage = true;
+				loadPage();
+				isRetryingLoadPage = false;
+			}
 			canvas.setIsDisabled(false);
 		}
 	}

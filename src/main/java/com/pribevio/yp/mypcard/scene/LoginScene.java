@@ -962,7 +962,12 @@ public class LoginScene extends Scene {
 			Display.getDisplay(midlet).setCurrent(canvas);
         	
         	canvas.setCommandListener(this);
-        	loadPage();
+        	// Retried once; a build that fails again is left as it is.
+        	if (!isRetryingLoadPage) {
+        		isRetryingLoadPage = true;
+        		loadPage();
+        		isRetryingLoadPage = false;
+        	}
         	
         	canvas.setIsDisabled(false);
 		}

@@ -436,12 +436,16 @@ public class PersonalDetailUpdateScene extends Scene {
 		}
 		} catch (Throwable e) {
 			// Any failure while building shows the canvas again, reattaches this listener and
-			// starts another full rebuild from scratch.
+			// starts one more full rebuild from scratch; a rebuild that fails again is left as it is.
 			BaseCanvas.setErrorMsg("loadPage: " + e.getMessage());
 			e.printStackTrace();
 			Display.getDisplay(super.midlet).setCurrent(canvas);
 			canvas.setCommandListener(this);
-			loadPage();
+			if (!isRetryingLoadPage) {
+				isRetryingLoadPage = true;
+				loadPage();
+				isRetryingLoadPage = false;
+			}
 			canvas.setIsDisabled(false);				
 		}
 	}

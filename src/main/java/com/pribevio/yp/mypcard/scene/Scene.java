@@ -38,6 +38,12 @@ public abstract class Scene implements CommandListener {
 	 * SceneController.forward sets this to true on each new scene before the scene becomes active.
 	 */
 	protected boolean isDrawingDisabled = false;
+	
+	/**
+	 * True while a scene's loadPage retries a failed build, so a build that fails again is not
+	 * retried without end.
+	 */
+	protected boolean isRetryingLoadPage = false;
 
 	public boolean isDrawingDisabled() {
 		return isDrawingDisabled;
