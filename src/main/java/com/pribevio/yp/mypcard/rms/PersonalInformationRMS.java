@@ -112,9 +112,10 @@ public class PersonalInformationRMS {
 	
 	/**
 	 * Every argument is encoded before any record is written. A null argument therefore throws
-	 * NullPointerException with the stored records unchanged.
+	 * NullPointerException with the stored records unchanged. The store is closed whatever happens.
 	 */
 	public static void saveRegistration(String email, String name, String address, String district, String gender, String age, String monthOfBirth, String interests, String willingToRecieveInformation) {
+		RecordStore rs = null;
 		try {
 			System.out.println(email);
 			System.out.println(name);
@@ -125,7 +126,7 @@ public class PersonalInformationRMS {
 			System.out.println(monthOfBirth);
 			System.out.println(interests);
 			System.out.println(willingToRecieveInformation);
-			RecordStore rs = RecordStore.openRecordStore(RECORD_STORE_NAME, true);
+			rs = RecordStore.openRecordStore(RECORD_STORE_NAME, true);
 			
 			byte[] emailData = email.getBytes("UTF8");
 			byte[] nameData = name.getBytes("UTF8");
@@ -135,11 +136,12 @@ public class PersonalInformationRMS {
 			byte[] ageData = age.getBytes("UTF8");
 			byte[] monthOfBirthData = monthOfBirth.getBytes("UTF8");
 			byte[] interestsData = interests.getBytes("UTF8");
-			byte[] willingToRecieveInformationData = willingToRecieveInformation.getBytes();
+			byte[] willingToRecieveInformationData = willingToRecieveInformation.getBytes("UTF8");
 			
 			if (rs != null) {
-				// A complete store is overwritten in place. Otherwise nine records are appended,
-				// and in an empty store they get ids 1 to 9 in this order.
+				// A complete store is overwritten in place. Otherwise nine records are appended and
+				// get ids 1 to 9 in this order: a store that an interrupted save left with fewer
+				// records is made anew first.
 				if (rs.getNumRecords() >= NUM_OF_RECORD) {
 					rs.setRecord(1, emailData, 0, emailData.length);
 					rs.setRecord(2, nameData, 0, nameData.length);
@@ -151,6 +153,11 @@ public class PersonalInformationRMS {
 					rs.setRecord(8, interestsData, 0, interestsData.length);
 					rs.setRecord(9, willingToRecieveInformationData, 0, willingToRecieveInformationData.length);
 				} else {
+					if (rs.getNumRecords() > 0) {
+						rs.closeRecordStore();
+						RecordStore.deleteRecordStore(RECORD_STORE_NAME);
+						rs = RecordStore.openRecordStore(RECORD_STORE_NAME, true);
+					}
 					rs.addRecord(emailData, 0, emailData.length);
 					rs.addRecord(nameData, 0, nameData.length);
 					rs.addRecord(addressData, 0, addressData.length);
@@ -162,12 +169,18 @@ public class PersonalInformationRMS {
 					rs.addRecord(willingToRecieveInformationData, 0, willingToRecieveInformationData.length);
 				}
 			}
-			
-			rs.closeRecordStore();
 		} catch (RecordStoreException e) {
 			System.err.println(e.getMessage());
 		} catch (UnsupportedEncodingException e) {
 			System.err.println(e.getMessage());
+		} finally {
+			if (rs != null) {
+				try {
+					rs.closeRecordStore();
+				} catch (RecordStoreException e) {
+					System.err.println(e.getMessage());
+				}
+			}
 		}
 	}
 	

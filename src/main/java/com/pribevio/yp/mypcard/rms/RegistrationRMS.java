@@ -146,6 +146,13 @@ public class RegistrationRMS {
 					rs.setRecord(3, dateData, 0, dateData.length);
 				} else {
 					System.out.println(Locale.getDefaultLocale().getLanguage());
+					// A store that an interrupted save left with fewer records is made anew, so
+					// the three records get ids 1 to 3.
+					if (rs.getNumRecords() > 0) {
+						rs.closeRecordStore();
+						RecordStore.deleteRecordStore("MYPRegistration");
+						rs = RecordStore.openRecordStore("MYPRegistration", true);
+					}
 					rs.addRecord(mypCardNumData, 0, mypCardNumData.length);
 					rs.addRecord(emailData, 0, emailData.length);
 					rs.addRecord(dateData, 0, dateData.length);

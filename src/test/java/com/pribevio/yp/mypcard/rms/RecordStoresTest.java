@@ -55,6 +55,9 @@ public class RecordStoresTest {
 		assertTrue(Math.abs(RegistrationRMS.getDate().getTime() - System.currentTimeMillis()) < 60000);
 		RegistrationRMS.deleteRecordStore();
 		assertTrue(Phone.storeExists("MYPRegistration"));
+		// registering over such a store keeps the new records alone
+		RegistrationRMS.saveRegistration("333", "e@f.hk", new Date(3000));
+		assertEquals(Arrays.asList("333", "e@f.hk", "3000"), Phone.records("MYPRegistration"));
 	}
 
 	@Test
@@ -103,5 +106,8 @@ public class RecordStoresTest {
 		assertEquals("", PersonalInformationRMS.getEmail());
 		PersonalInformationRMS.deleteRecordStore();
 		assertTrue(Phone.storeExists("MYPPersonalInformation"));
+		// saving over such a store keeps the nine new fields alone
+		PersonalInformationRMS.saveRegistration("a", "b", "c", "1", "0", "2", "3", "4", "0");
+		assertEquals(Arrays.asList("a", "b", "c", "1", "0", "2", "3", "4", "0"), Phone.records("MYPPersonalInformation"));
 	}
 }
