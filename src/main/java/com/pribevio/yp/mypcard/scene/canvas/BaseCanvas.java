@@ -474,7 +474,7 @@ public class BaseCanvas extends javax.microedition.lcdui.game.GameCanvas
 		// An empty list or an index at or past the end gives 0.
 		if (canvasItems != null && canvasItems.size() > 0
 				&& canvasItems.size() > index) {
-			for (int i = 1; i < index; i++) {
+			for (int i = 1; i <= index; i++) {
 				relativeY += ((CanvasItem) canvasItems.elementAt(i - 1))
 						.getItemHeight();
 			}
@@ -604,6 +604,11 @@ public class BaseCanvas extends javax.microedition.lcdui.game.GameCanvas
 		if (-contentRelativeY + getDrawableHeight() > getItemsHeight()) {
 			contentRelativeY = -(getItemsHeight() - getDrawableHeight());
 		}
+
+		// Content that fits entirely is always pinned at the top.
+		if (getItemsHeight() <= getDrawableHeight()) {
+			contentRelativeY = 0;
+		}
 	}
 
 	/**
@@ -626,6 +631,10 @@ public class BaseCanvas extends javax.microedition.lcdui.game.GameCanvas
 
 		if (-contentRelativeY + getDrawableHeight() > getItemsHeight()) {
 			contentRelativeY = -(getItemsHeight() - getDrawableHeight());
+		}
+
+		if (getItemsHeight() <= getDrawableHeight()) {
+			contentRelativeY = 0;
 		}
 	}
 

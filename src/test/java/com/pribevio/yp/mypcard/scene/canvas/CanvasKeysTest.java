@@ -123,6 +123,26 @@ public class CanvasKeysTest {
 	}
 
 	@Test
+	public void movingToAnItemScrollsItsTopUpAndAShortPageStaysAtTheTop() {
+		MainMenuCanvas canvas = canvas();
+		for (int i = 0; i < 30; i++) {
+			canvas.addItem(new StringCanvasItem(canvas, "Item " + i, 150, true));
+		}
+		int lineHeight = canvas.getItemsHeight() / 30;
+		canvas.moveToItem(3);
+		assertEquals(-3 * lineHeight, canvas.getContentRelativeY());
+
+		MainMenuCanvas shortPage = canvas();
+		StringCanvasItem last = new StringCanvasItem(shortPage, "Last", 150, true);
+		shortPage.addItem(new StringCanvasItem(shortPage, "First", 150, true));
+		shortPage.addItem(last);
+		shortPage.moveToItem(1);
+		assertEquals(0, shortPage.getContentRelativeY());
+		shortPage.moveToItem(last);
+		assertEquals(0, shortPage.getContentRelativeY());
+	}
+
+	@Test
 	public void leftAndRightChangeTheSelectedListWithinItsEnds() {
 		MainMenuCanvas canvas = canvas();
 		StringCanvasItem text = new StringCanvasItem(canvas, "Text", 150, true);
