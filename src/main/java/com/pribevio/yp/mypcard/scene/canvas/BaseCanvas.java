@@ -1195,9 +1195,9 @@ public class BaseCanvas extends javax.microedition.lcdui.game.GameCanvas
 	 */
 	public void updateTickerRollingText() {
 		if (tickerMessage != null) {
-			// The ticker moves left by drawableWidth / 150 pixels per call. Example: 300 moves 2
-			// pixels. When the text has fully left, it restarts at the right edge.
-			tickerMessageRelativeOffsetX -= (drawableWidth / 150);
+			// The ticker moves left by drawableWidth / 150 pixels per call, at least 1. Example: 300
+			// moves 2 pixels. When the text has fully left, it restarts at the right edge.
+			tickerMessageRelativeOffsetX -= Math.max(1, drawableWidth / 150);
 
 			if (tickerMessageRelativeOffsetX < -tickerFont
 					.stringWidth(tickerMessage)) {
