@@ -204,7 +204,7 @@ public class CheckBoxCanvasItem extends CanvasItem {
 			g.setFont(font);
 			
 			if (canvasItemStyle.getItemContentAlign() == CanvasItemStyle.ITEM_CONTENT_ALIGN_CENTER) {
-				x = (this.getItemWidth() - getItemContentWidth()) / 2;
+				x += (this.getItemWidth() - getItemContentWidth()) / 2;
 			}
 			// the box icon is drawn in front of the text
 			if (isChecked()) {
