@@ -42,10 +42,10 @@ public final class DateTime {
 
 	/**
 	 * Milliseconds are never set, so they keep the value that getInstance took from the current
-	 * time.
+	 * time. A null zone uses the device default zone, as in the constructor.
 	 */
 	public Date toDate () {
-		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(timeZone));
+		Calendar cal = timeZone == null ? Calendar.getInstance() : Calendar.getInstance(TimeZone.getTimeZone(timeZone));
 		cal.set(Calendar.YEAR, this.year);
 		cal.set(Calendar.MONTH, this.month);
 		cal.set(Calendar.DAY_OF_MONTH, this.day);

@@ -20,4 +20,10 @@ public class DateTimeTest {
 		assertEquals("080101003000", newYear.toTimestampString());
 		assertEquals("12/07", new DateTime(1199118600000L, "GMT").toMonthString());
 	}
+
+	@Test
+	public void noZoneMeansThePhonesOwnBothWays() {
+		// toDate keeps the milliseconds of the moment it is called, so compare whole seconds
+		assertEquals(1181074143L, new DateTime(1181074143000L, null).toDate().getTime() / 1000);
+	}
 }
