@@ -136,8 +136,8 @@ public class TextInputCanvasItem extends CanvasItem{
 			}
 
 						
-			// Long input is cut at the box edge. The top stays at or below the caller's clip top.
-			g.setClip(x, tmpClipY, fieldWidth, itemHeight);
+			// Long input is cut at the box edge, within the caller's clip.
+			g.clipRect(x, tmpClipY, fieldWidth, itemHeight);
 			
 			g.drawString(inputString, x+2, y, Graphics.TOP|Graphics.LEFT);
 			// Restores the caller's clip.
