@@ -734,6 +734,8 @@ public class LoginScene extends Scene {
 					privacy1StringItem = new StringCanvasItem(canvas, 
 							privacyUrl, canvas.getWidth() - canvas.getScrollBarWidth(), false);
 					
+					canvas.addItem(privacyStringItem);
+					canvas.addItem(privacy1StringItem);
 					canvas.addItem(new SpacerCanvasItem(canvas, 
 							canvas.getWidth() - canvas.getScrollBarWidth()));
 					backToFillInEmailStringItem = new StringCanvasItem(canvas, 
