@@ -444,6 +444,7 @@ public class MainMenuScene extends Scene implements ItemCommandListener {
 				isDefaultFocus = false;
 				currentSelectedIndex[state] = canvas.getSelectedItemIndex();
 			} else {
+				canvas.selectItem(currentSelectedIndex[state]);
 				currentSelectedIndex[state] = canvas.getSelectedItemIndex();
 			}
 			
