@@ -227,7 +227,7 @@ public class PushDownListCanvasItem extends CanvasItem{
 				tmpClipY = clipY;
 			}
 
-			g.setClip(x, tmpClipY, tmpFieldWidth, font.getHeight());
+			g.clipRect(x, tmpClipY, tmpFieldWidth, font.getHeight());
 
 			int offset = 0;
 
