@@ -466,7 +466,7 @@ public class PersonalDetailUpdateScene extends Scene {
 	}
 	
 	public Displayable getDisplayable() {
-		return (Displayable)canvas;
+		return canvas;
 	}
 	
 	public void commandAction(Command cmd, Displayable arg1) {

@@ -2,7 +2,6 @@ package com.pribevio.yp.mypcard.scene;
 
 import com.pribevio.yp.mypcard.rms.LanguageRMS;
 import com.pribevio.yp.mypcard.rms.RegistrationRMS;
-import com.pribevio.yp.mypcard.scene.canvas.BaseCanvas;
 import com.pribevio.yp.mypcard.scene.canvas.SplashScreenCanvas;
 import com.pribevio.yp.mypcard.utility.MYPUtil;
 
@@ -53,7 +52,7 @@ public class SplashScreenScene extends Scene {
 		// Whatever its type or label, any command on this canvas forwards to the next scene.
 		cmdSelect = new Command("OK", Command.BACK, 1);
 		
-		((BaseCanvas)canvas).setSelectCommand(cmdSelect);
+		canvas.setSelectCommand(cmdSelect);
 	}
 
 	public void disableCancelButton() {
@@ -62,7 +61,7 @@ public class SplashScreenScene extends Scene {
 	
 	public void display() {
 		if (canvas != null)
-			((BaseCanvas)canvas).setCommandListener(this);
+			canvas.setCommandListener(this);
 	}
 
 	public Displayable getDisplayable() {

@@ -134,7 +134,7 @@ public class MYPUtil {
 	 */
 	public static boolean checkAsciiString(String string) {
 		if (string != null && string.length() > 0) {
-			byte[] bytes = (byte[]) null;
+			byte[] bytes = null;
 			try {
 				bytes = string.getBytes("UTF8");
 			} catch (UnsupportedEncodingException e) {

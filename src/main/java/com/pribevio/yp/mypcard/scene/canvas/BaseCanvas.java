@@ -1594,7 +1594,7 @@ public class BaseCanvas extends javax.microedition.lcdui.game.GameCanvas
 	 * @return
 	 */
 	public int getMaxStringWidth(Vector list, Font font) {
-		String[] stringArray = (String[]) null;
+		String[] stringArray = null;
 
 		// The list must hold Command objects. An empty or null list gives 0.
 		if (list != null && list.size() > 0 && font != null) {
@@ -1610,7 +1610,7 @@ public class BaseCanvas extends javax.microedition.lcdui.game.GameCanvas
 				for (int i = 0; i < stringArray.length; i++) {
 					stringArray[i] = null;
 				}
-				stringArray = (String[]) null;
+				stringArray = null;
 			}
 
 			return result;
