@@ -104,8 +104,6 @@ public class MYPManager {
 		(new Thread() {
 			public void run() {
 				while (true) {
-					boolean isDraw = true;
-					
 					if (activeScene != null) {
 						activeScene.draw();
 					}
