@@ -1,5 +1,7 @@
 package com.pribevio.yp.mypcard.utility;
 
+import com.pribevio.yp.mypcard.MYPConstants;
+
 import java.io.UnsupportedEncodingException;
 import java.util.Date;
 import java.util.Random;
@@ -34,13 +36,13 @@ public class MYPUtil {
 		
 		if(isAllAscii){
 			// the msg is all ascii string 
-			if(result.length() <= 160){
+			if(result.length() <= MYPConstants.SMS_ENG_MSG_LENGTH){
 				// only one sms will be sent out
 				return result;
 			}
 		}else{
 			// the msg contains non-ascii string, i.e., has to be unicode ucs2 encoding
-			if(result.length() <= 70){
+			if(result.length() <= MYPConstants.SMS_CHI_MSG_LENGTH){
 				// only one sms will be sent out
 				return result;
 			}		
@@ -50,10 +52,10 @@ public class MYPUtil {
 		
 		if(isAllAscii){
 			// 8bit
-			singleMsgLength = 153; // 160-7
+			singleMsgLength = MYPConstants.SMS_ENG_MSG_LENGTH - MYPConstants.SMS_LONG_ENG_MSG_DEDUCTION_LENGTH; // 153
 		}else{
 			// ucs2
-			singleMsgLength = 67; // 70-3
+			singleMsgLength = MYPConstants.SMS_CHI_MSG_LENGTH - MYPConstants.SMS_LONG_CHI_MSG_DEDUCTION_LENGTH; // 67
 		}
 		
 		int msgCount = 0;
