@@ -1,5 +1,6 @@
 package com.pribevio.yp.mypcard.scene;
 
+import com.pribevio.yp.mypcard.MYPConstants;
 import com.pribevio.yp.mypcard.MYPManager;
 import com.pribevio.yp.mypcard.midlet.MYPCardMIDlet;
 import com.pribevio.yp.mypcard.rms.LanguageRMS;
@@ -1146,7 +1147,7 @@ public class LoginScene extends Scene {
 	    			}
 	    			
 	    	    	emailTextInput = new TextField(emailFormLabel, emailFormString, 
-	    	    			25, 
+	    	    			MYPConstants.EMAIL_INPUT_LENGTH, 
 	    	    			TextField.EMAILADDR);
 	    	    	form.append(emailTextInput);
 	    	    	

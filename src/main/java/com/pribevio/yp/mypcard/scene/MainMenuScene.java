@@ -39,7 +39,7 @@ public class MainMenuScene extends Scene implements ItemCommandListener {
 	 * default focus. For example, OPERATOR_STATE (2) starts at item 4.
 	 */
 	int[] currentSelectedIndex = new int[] { 2, 0, 4, 0, 0 };
-	int state = 0;
+	int state = NORMAL_STATE;
 	/**
 	 * Static, so a successful check lasts beyond this scene instance. Once it is true, later link
 	 * taps skip both the network check and the checking page.

@@ -1,5 +1,6 @@
 package com.pribevio.yp.mypcard.scene;
 
+import com.pribevio.yp.mypcard.MYPConstants;
 import com.pribevio.yp.mypcard.MYPManager;
 import com.pribevio.yp.mypcard.midlet.MYPCardMIDlet;
 import com.pribevio.yp.mypcard.rms.LanguageRMS;
@@ -527,7 +528,7 @@ public class PersonalDetailUpdateScene extends Scene {
 					// TextField throws IllegalArgumentException when the initial text is longer
 					// than its maximum size: 25 characters here, 30 for the name and 60 for the
 					// address.
-					emailInput = new TextField(emailFormLabel, emailFormString , 25,TextField.EMAILADDR);
+					emailInput = new TextField(emailFormLabel, emailFormString , MYPConstants.EMAIL_INPUT_LENGTH,TextField.EMAILADDR);
 					f.append(emailInput);					
 					
 					emailFormOkCmd = new Command(MsgUtility.getMessage("label.ok"), Command.OK, 1);
@@ -544,7 +545,7 @@ public class PersonalDetailUpdateScene extends Scene {
 					if (nameItem.getInputString() != null && nameItem.getInputString().length() > 0) {
 						nameFormString = nameItem.getInputString();
 					}	
-					nameInput = new TextField(nameFormLabel, nameFormString , 30,TextField.ANY);
+					nameInput = new TextField(nameFormLabel, nameFormString , MYPConstants.NAME_INPUT_LENGTH,TextField.ANY);
 					f.append(nameInput);					
 					
 					nameFormOkCmd = new Command(MsgUtility.getMessage("label.ok"), Command.OK, 1);
@@ -561,7 +562,7 @@ public class PersonalDetailUpdateScene extends Scene {
 						addressFormString = addressItem.getInputString();
 					}
 					
-					addressInput = new TextField(addressFormLabel, addressFormString , 60,TextField.ANY);
+					addressInput = new TextField(addressFormLabel, addressFormString , MYPConstants.ADDRESS_INPUT_LENGTH,TextField.ANY);
 					f.append(addressInput);					
 					
 					addressFormOkCmd = new Command(MsgUtility.getMessage("label.ok"), Command.OK, 1);

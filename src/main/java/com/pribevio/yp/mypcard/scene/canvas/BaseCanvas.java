@@ -150,7 +150,7 @@ public class BaseCanvas extends javax.microedition.lcdui.game.GameCanvas
 	Command backCommand;
 
 	// The current command menu display status.
-	int displayStatus = 0;
+	int displayStatus = DISPLAY_STATUS_NORMAL;
 
 	// Screen Size
 	int screenWidth = 1;

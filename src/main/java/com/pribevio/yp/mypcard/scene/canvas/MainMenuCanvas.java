@@ -199,7 +199,7 @@ public class MainMenuCanvas extends BaseCanvas {
 			}
 
 			if (bgTitleImage != null) {
-				g.drawImage(bgTitleImage, 0, 7, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(bgTitleImage, MYPConstants.BG_TITLE_OFFSET_X, MYPConstants.BG_TITLE_OFFSET_Y, Graphics.TOP | Graphics.LEFT);
 			}
 
 			int drawX = 0;

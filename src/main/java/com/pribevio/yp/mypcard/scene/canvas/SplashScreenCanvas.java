@@ -1,5 +1,6 @@
 package com.pribevio.yp.mypcard.scene.canvas;
 
+import com.pribevio.yp.mypcard.MYPConstants;
 import com.pribevio.yp.mypcard.rms.LanguageRMS;
 import com.pribevio.yp.mypcard.utility.Locale;
 
@@ -53,7 +54,7 @@ public class SplashScreenCanvas extends BaseCanvas {
 			}
 			
 			if (splashTextImage != null) {
-				g.drawImage(splashTextImage, 73, 97, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(splashTextImage, MYPConstants.SPLASH_SCREEN_YP_TEXT_OFFSET_X, MYPConstants.SPLASH_SCREEN_YP_TEXT_OFFSET_Y, Graphics.TOP | Graphics.LEFT);
 			}
 			
 			BaseCanvas.drawDebugMsg(g);
