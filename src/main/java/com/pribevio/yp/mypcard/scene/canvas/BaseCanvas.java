@@ -627,15 +627,7 @@ public class BaseCanvas extends javax.microedition.lcdui.game.GameCanvas
 			}
 		}
 
-		contentRelativeY = -getItemTopRelativeY(nextItemIndex);
-
-		if (-contentRelativeY + getDrawableHeight() > getItemsHeight()) {
-			contentRelativeY = -(getItemsHeight() - getDrawableHeight());
-		}
-
-		if (getItemsHeight() <= getDrawableHeight()) {
-			contentRelativeY = 0;
-		}
+		moveToItem(nextItemIndex);
 	}
 
 	/**
